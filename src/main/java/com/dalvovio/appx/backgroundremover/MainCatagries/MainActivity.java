@@ -93,6 +93,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         loadCata();
         MainAdapter mainAdapter = new MainAdapter(cata);
+        recyclerView.setAdapter(mainAdapter);
 
 
         AdView adView = new AdView(MainActivity.this, getString(R.string.fbBannerAd), AdSize.BANNER_HEIGHT_50);
@@ -317,6 +318,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (utility.checkPermissionContects(view.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (utility.checkPermissionContects(view.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     Data.makeFor =Data.gallery;
+                    galleryBoolean = true; cameraBoolean = false;
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.putExtra("return-data", true);

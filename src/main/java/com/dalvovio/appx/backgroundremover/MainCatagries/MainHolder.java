@@ -127,6 +127,7 @@ public class MainHolder extends RecyclerView.ViewHolder implements View.OnClickL
                 if (utility.checkPermissionContects(view.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     if (utility.checkPermissionContects(view.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         Data.makeFor = Data.gallery;
+                        MainActivity.galleryBoolean = true; MainActivity.cameraBoolean = false;
                         Intent intent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         intent.putExtra("return-data", true);
