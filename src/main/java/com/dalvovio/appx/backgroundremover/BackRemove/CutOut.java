@@ -30,7 +30,7 @@ public class CutOut extends AppCompatActivity {
     Bitmap cutOut;
     int[] pixels, stack;
     boolean[] background;
-    int width, height, edge, top;
+    int edge, top;
 
     public static Builder activity() {
         return new Builder();
@@ -94,8 +94,7 @@ public class CutOut extends AppCompatActivity {
     }
 
     Bitmap removeBackground(Bitmap photo, boolean bordered) {
-        width = photo.getWidth();
-        height = photo.getHeight();
+        int width = photo.getWidth(), height = photo.getHeight();
         pixels = new int[width * height];
         stack = new int[width * height];
         background = new boolean[width * height];
