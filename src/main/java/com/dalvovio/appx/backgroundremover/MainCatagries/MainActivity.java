@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     RecyclerView recyclerView;
     ArrayList<MainCons> cata = new ArrayList<MainCons>();
     Button template, create, gallery, save;
-    public Uri photoURI;
+    public static Uri photoURI;
     private String mCurrentPhotoPath;
     private final int REQUEST_IMAGE_CAPTURE = 1;
     /**
@@ -128,7 +128,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * With EXTRA_OUTPUT the camera writes the full-size photo into the given file. The result
-     * intent does not carry that location, so photoURI is kept in a field for onActivityResult.
+     * intent does not carry that location, so photoURI is kept in a static field, which a recreated
+     * activity still reads in onActivityResult.
      */
     private void dispatchTakePictureIntent() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -137,7 +138,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             photoFile = createImageFile();
         } catch (IOException ex) {
-            // Error occurred while creating the File
+            // Error occurred while creating the File: there is nowhere for the photo to go
+            return;
         }
         // The authority is the package name plus ".fileprovider". It must match the FileProvider
         // declared for this app, or getUriForFile throws.
@@ -187,10 +189,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(
                                 selectedImage, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        // A provider may return no cursor, no row or no DATA column; CutOut
+                        // needs only the URI.
+                        if (cursor != null) {
+                            boolean hasRow = cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                            cursor.close();
+                        }
                         imageBitmap = null;
                         try {
                             // The URI is stored before decoding. If getBitmapFromUri throws,
@@ -266,17 +272,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         ParcelFileDescriptor parcelFileDescriptor =
                 getContentResolver().openFileDescriptor(uri, "r");
-        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-        FileOutputStream fos = new FileOutputStream(fileDescriptor);
+        try {
+            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+            FileOutputStream fos = new FileOutputStream(fileDescriptor);
 
-        Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
-        image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+            if (image == null) throw new IOException("Can't decode " + uri);
+            image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
-        fos.flush();
-        fos.close();
-
-        parcelFileDescriptor.close();
-        return image;
+            fos.flush();
+            fos.close();
+            return image;
+        } finally {
+            // Closed on every path, so an error leaks no descriptor.
+            parcelFileDescriptor.close();
+        }
     }
 
     @Override

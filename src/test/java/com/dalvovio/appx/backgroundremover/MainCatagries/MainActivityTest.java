@@ -25,6 +25,7 @@ import com.facebook.ads.AdView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -122,17 +123,24 @@ public class MainActivityTest {
         MainActivity main = start();
         clickThroughPermissions(main, main.template, WRITE_EXTERNAL_STORAGE);
         pickedPhotoGoesToCutOut(main);
+        // A picked photo whose provider gives no cursor goes to CutOut too.
+        main.template.performClick();
+        Uri photo = Uri.parse("content://elsewhere/7");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, cutOutStartedWith(main));
     }
 
     @Test
     public void createButtonAsksForCameraThenSendsItsPhotoToCutOut() throws IOException {
-        MainActivity main = start();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         clickThroughPermissions(main, main.create, CAMERA);
         IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.dalvovio.appx.backgroundremover.fileprovider", output.getAuthority());
         photo(new File(main.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()), 8, 2);
+        main = home.recreate().get(); // while the camera is in front
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(output, cutOutStartedWith(main));
     }
