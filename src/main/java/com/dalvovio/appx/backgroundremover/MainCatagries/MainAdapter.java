@@ -31,7 +31,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainHolder> {
     @Override
     public void onBindViewHolder(MainHolder holder, int position) {
         MainCons mainCons = cata.get(position);
-        holder.cataImgee.setBackgroundResource(mainCons.getCataImage());
+        holder.cataImage.setBackgroundResource(mainCons.getCataImage());
         holder.cataName.setText(mainCons.getCataText());
         holder.aboutCata.setText(mainCons.getAboutCata());
         // An alpha of 100 out of 255 draws the card background at about 39% opacity.

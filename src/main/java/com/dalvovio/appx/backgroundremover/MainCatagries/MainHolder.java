@@ -28,7 +28,7 @@ import com.dalvovio.appx.backgroundremover.Utility;
 public class MainHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     TextView cataName,aboutCata;
     CardView cardView;
-    ImageView cataImgee;
+    ImageView cataImage;
     /**
      * Each holder gets its own interstitial. It is loaded in the constructor, reloaded after a
      * failed load and reloaded after it is closed, so a later tap can show one.
@@ -39,7 +39,7 @@ public class MainHolder extends RecyclerView.ViewHolder implements View.OnClickL
         super(itemView);
         cardView = itemView.findViewById(R.id.cardView);
         cataName = itemView.findViewById(R.id.cataName);
-        cataImgee = itemView.findViewById(R.id.cataImage);
+        cataImage = itemView.findViewById(R.id.cataImage);
         aboutCata =itemView.findViewById(R.id.aboutCata);
 
         cardView.setOnClickListener(this);

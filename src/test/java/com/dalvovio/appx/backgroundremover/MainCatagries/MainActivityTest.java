@@ -109,7 +109,7 @@ public class MainActivityTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(Data.cataName[i], tile(main, i).cataName.getText().toString());
             assertEquals(Data.aboutCata[i], tile(main, i).aboutCata.getText().toString());
-            assertNotNull(tile(main, i).cataImgee.getBackground());
+            assertNotNull(tile(main, i).cataImage.getBackground());
         }
         assertEquals(tile(main, 0).itemView.getTop(), tile(main, 1).itemView.getTop());
         assertTrue(tile(main, 2).itemView.getTop() > tile(main, 1).itemView.getTop());
