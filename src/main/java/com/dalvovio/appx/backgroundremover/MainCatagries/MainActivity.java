@@ -75,10 +75,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         new HideNaviBar().hideNaviBar(this);
 
-        template = (Button) findViewById(R.id.template);
-        create = (Button) findViewById(R.id.create);
-        gallery = (Button) findViewById(R.id.gallery);
-        save = (Button) findViewById(R.id.save);
+        template = findViewById(R.id.template);
+        create = findViewById(R.id.create);
+        gallery = findViewById(R.id.gallery);
+        save = findViewById(R.id.save);
 
         template.setOnClickListener(this);
         create.setOnClickListener(this);
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         AdView adView = new AdView(MainActivity.this, getString(R.string.fbBannerAd), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
