@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         if (cameraBoolean) {
-            if (requestCode == 1) {
+            if (requestCode == REQUEST_IMAGE_CAPTURE) {
                 if (resultCode == RESULT_OK) {
 
                     imageBitmap = null;
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // result of the CutOut screen
-        if (requestCode == 368) {
+        if (requestCode == CutOut.REQUEST_CODE) {
             // RESULT_OK replaces image_selected_Uri with the cut-out image before CreateCrad
             // starts. Code 3680 is CutOut's error result. Any other code, including cancel,
             // reaches the default branch.
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     image_selected_Uri = uri;
                     startActivity(new Intent(this, CreateCrad.class));
                     break;
-                case 3680:
+                case CutOut.ERROR_CODE:
                     Exception ex = CutOut.getError(data);
                     break;
 
