@@ -40,7 +40,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.UUID;
 
 /**
  * Home screen. An image from the gallery or the camera goes to the CutOut screen, and a successful
@@ -206,7 +205,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        String imageName = UUID.randomUUID().toString() + ".jpeg";
                         // CutOut returns under request code 368, handled at the end of this
                         // method.
                         CutOut.activity()
@@ -234,7 +232,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    String imageName = UUID.randomUUID().toString() + ".jpeg";
                     CutOut.activity()
                             .src(image_selected_Uri)
                             .bordered()
