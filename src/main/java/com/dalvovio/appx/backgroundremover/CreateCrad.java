@@ -35,7 +35,7 @@ public class CreateCrad extends AppCompatActivity {
         card.addView(cutOut);
         LinearLayout screen = new LinearLayout(this);
         screen.setOrientation(LinearLayout.VERTICAL);
-        screen.addView(card, new LinearLayout.LayoutParams(-1, 0, 1));
+        screen.addView(card, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button save = new Button(this);
         save.setText("Save");
         save.setOnClickListener(view -> save());

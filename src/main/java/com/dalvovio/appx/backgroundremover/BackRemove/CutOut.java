@@ -85,7 +85,7 @@ public class CutOut extends AppCompatActivity {
         screen.setOrientation(LinearLayout.VERTICAL);
         ImageView image = new ImageView(this);
         image.setImageBitmap(cutOut);
-        screen.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
+        screen.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button accept = new Button(this);
         accept.setText("Accept");
         accept.setOnClickListener(view -> accept());

@@ -35,7 +35,7 @@ public class SaveWork extends AppCompatActivity {
         for (File card : cards) {
             ImageView image = new ImageView(this);
             image.setImageURI(Uri.fromFile(card));
-            list.addView(image, new LinearLayout.LayoutParams(-1, 600));
+            list.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 600));
         }
         ScrollView scroll = new ScrollView(this);
         scroll.addView(list);

@@ -27,7 +27,7 @@ public class Templete extends AppCompatActivity {
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             image.setOnClickListener(view -> startActivity(
                     new Intent(this, CreateCrad.class).putExtra("templete", templete)));
-            list.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
+            list.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         }
         setContentView(list);
     }
